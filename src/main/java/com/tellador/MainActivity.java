@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 			int id_icon = getResources().getIdentifier(menuItemsIconTwo[res2],"drawable", this.getPackageName());
 			MenuItemModel mItemTwo = new MenuItemModel(id_title, id_icon);
 			mAdapter.addItem(mItemTwo);
-			res++;
+			res2++;
 		}
 
 		mDrawerList = (ListView) findViewById(R.id.drawer_list);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-class SecondFragment extends Fragment {
+public class SecondFragment extends Fragment {
 	public static final String ARG_OBJECT = "object";
 	TextView naziv;
 	TextView priprema;
