@@ -438,7 +438,7 @@ public class MainActivity extends Activity {
 						aEmailList);
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"Predlog recepta");
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				startActivity(emailIntent);
 			} else if (position == 13) {
 

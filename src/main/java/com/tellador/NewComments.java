@@ -2,8 +2,8 @@
  * Lets the user write a comment on a recipe and sends it to a web service. The button first shows
  * a thank-you dialog, and only its positive button starts CreateNewProduct. That task shows a
  * progress dialog, posts the name, the text, an accept flag of "0" and the recipe id from the
- * launching intent, then closes the activity. The EditText fields set in onCreate and the pDialog
- * field are shared between the activity and the task.
+ * launching intent, then closes the activity. The EditText fields set in onCreate are read when the
+ * task starts, and the pDialog field is shared between the activity and the task.
  */
 package com.tellador;
 
@@ -76,7 +76,8 @@ public class NewComments extends Activity {
 											DialogInterface dialog, int id) {
 										// A new task is made on every press, because an AsyncTask
 										// instance can be executed only once.
-										new CreateNewProduct().execute();
+										new CreateNewProduct().execute(inputName.getText().toString(),
+												inputComm.getText().toString());
 
 									}
 								});
@@ -143,8 +144,8 @@ public class NewComments extends Activity {
 			Intent commIntent = getIntent();
 			Bundle comms = commIntent.getExtras();
 
-			String name = inputName.getText().toString();
-			String comm = inputComm.getText().toString();
+			String name = args[0];
+			String comm = args[1];
 			String accept = "0";
 			// The launching intent must carry "recipeidNew" in its extras; if the extras or the
 			// key are missing, this throws NullPointerException.

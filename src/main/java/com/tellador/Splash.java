@@ -24,6 +24,8 @@ public class Splash extends Activity {
 	 */
 	private static int SPLASH_TIME_OUT = 3000;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -34,7 +36,7 @@ public class Splash extends Activity {
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 	      getActionBar().hide();
 		setContentView(R.layout.splash_screen);
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			// Showing splash screen with a timer. This will be useful when you
 			// want to show case your app logo / company
@@ -45,6 +47,13 @@ public class Splash extends Activity {
 
 			}
 		}, SPLASH_TIME_OUT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends cancels checkInternet.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void checkInternet() {
