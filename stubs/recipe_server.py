@@ -1,5 +1,5 @@
 """Stand-in for the app's recipe web service (recipes-backend.example and recipes.example), which
-can't be had here. It serves the recipe lists from recipes.json, keeps the comments posted to
+can't be had here. It serves the recipe lists from recipes.json, checks the comments posted to
 add_comment.php and prints them, and serves placeholder.png for every image link.
 Run: python3 stubs/recipe_server.py PORT. It listens on 127.0.0.1; the app reaches it through the
 JVM's http.proxyHost/http.proxyPort, so request lines carry the absolute URL."""
@@ -13,7 +13,6 @@ with open(os.path.join(HERE, "recipes.json"), encoding="utf-8") as f:
 FIELDS = ("id", "title", "category", "ingredient", "directions", "imgurlln", "imgurlfin", "videourl")
 CATEGORIES = {"brzi": "Klasični", "cokoladni": "Čokoladni", "posni": "Posni", "vocni": "Voćni",
               "torte": "Torte", "pite": "Pite", "cvetni": "Cvetni"}
-comments = []
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -51,7 +50,6 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply({"success": 0, "message": "Required field(s) missing"})
         if comment["recipeid"] not in {str(r["id"]) for r in RECIPES}:
             return self.reply({"success": 0, "message": "Unknown recipe"})
-        comments.append(comment)
         print("comment:", json.dumps(comment, ensure_ascii=False), flush=True)
         self.reply({"success": 1})
 
