@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 		favBrojac();
 		
 		// ////Otvara drawer na prvom pokretanju
-		SharedPreferences settings2 = getSharedPreferences("MyFirst", 0);
+		SharedPreferences settings2 = getSharedPreferences("MyFirst", MODE_PRIVATE);
 		if (settings2.getBoolean("my_first", true)) {
 			mDrawer.openDrawer(mDrawerList);
 			Log.d("Comments", "First time");

@@ -58,7 +58,7 @@ public class Splash extends Activity {
 
 	private void checkInternet() {
 		if (CheckInternet.isNetworkAvailable(this)) {
-			SharedPreferences settings = getSharedPreferences("MyFirstTime", 0);
+			SharedPreferences settings = getSharedPreferences("MyFirstTime", MODE_PRIVATE);
 
 			// The default true means a missing key counts as a first launch.
 			if (settings.getBoolean("my_first_time", true)) {
@@ -110,11 +110,11 @@ public class Splash extends Activity {
 		try {
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			float wi = (float) dm.widthPixels / (float) dm.xdpi;
-			float hi = (float) dm.heightPixels / (float) dm.ydpi;
+			float wi = dm.widthPixels / dm.xdpi;
+			float hi = dm.heightPixels / dm.ydpi;
 			double x = Math.pow(wi, 2);
 			double y = Math.pow(hi, 2);
-			double screenInches = (double) Math.sqrt(x + y);
+			double screenInches = Math.sqrt(x + y);
 			tablet = screenInches >= 7.0;
 		} catch (Throwable t) {
 		}
