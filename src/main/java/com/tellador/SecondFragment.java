@@ -58,7 +58,7 @@ public class SecondFragment extends Fragment {
 		if (recipeSp.getString("linkFinM", "no").equals("no")) {
 			imgPriprema.setImageResource(R.drawable.picsbg);
 		} else {
-			new DownloadImageTask((ImageView) rootView.findViewById(R.id.imgFin))
+			new DownloadImageTask(imgPriprema)
 					.execute(recipeSp.getString("linkFinM", "Slika"));
 		}
 		// With no video link the button is hidden and gets no listener, so it can never open an
@@ -126,8 +126,8 @@ public class SecondFragment extends Fragment {
 						"Naziv recepta"));
 				// idRecM must hold a decimal integer; if the key is missing, the default "Null"
 				// makes parseInt throw NumberFormatException and the click fails.
-				favRec.setItemIdDB(Integer.parseInt((recipeSp.getString(
-						"idRecM", "Null"))));
+				favRec.setItemIdDB(Integer.parseInt(recipeSp.getString(
+						"idRecM", "Null")));
 
 				// With saved titles A, B, C: for current B, the flag is set at B, and at C the
 				// check above it shows "already in favorites" and returns. For current C, the loop
@@ -173,7 +173,7 @@ public class SecondFragment extends Fragment {
 						// The row is built from the id, title, category, ingredients and
 						// preparation in the preferences; the same parseInt rule for idRecM
 						// applies.
-						db.addPrograms(new FavProgramsDb(Integer.parseInt((recipeSp.getString("idRecM", "Null"))), recipeSp.getString("nazivM", "Naziv recepta"), recipeSp.getString("kategorijaM","Kategorija"), recipeSp.getString("sastojciM","Sastojci"), recipeSp.getString("pripremaM","Priprema")));
+						db.addPrograms(new FavProgramsDb(Integer.parseInt(recipeSp.getString("idRecM", "Null")), recipeSp.getString("nazivM", "Naziv recepta"), recipeSp.getString("kategorijaM","Kategorija"), recipeSp.getString("sastojciM","Sastojci"), recipeSp.getString("pripremaM","Priprema")));
 					         
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								getActivity());
@@ -211,7 +211,7 @@ public class SecondFragment extends Fragment {
 				} else {
 					// An empty table cannot hold a duplicate, so the recipe is added without the
 					// loop.
-					db.addPrograms(new FavProgramsDb(Integer.parseInt((recipeSp.getString("idRecM", "Null"))), recipeSp.getString("nazivM", "Naziv recepta"), recipeSp.getString("kategorijaM","Kategorija"), recipeSp.getString("sastojciM","Sastojci"), recipeSp.getString("pripremaM","Priprema")));
+					db.addPrograms(new FavProgramsDb(Integer.parseInt(recipeSp.getString("idRecM", "Null")), recipeSp.getString("nazivM", "Naziv recepta"), recipeSp.getString("kategorijaM","Kategorija"), recipeSp.getString("sastojciM","Sastojci"), recipeSp.getString("pripremaM","Priprema")));
 				        
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							getActivity());
