@@ -45,7 +45,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public List<FavProgramsDb> getAllContacts() {
+	public List<FavProgramsDb> getAllFavorites() {
 		List<FavProgramsDb> favorites = new ArrayList<FavProgramsDb>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_FAVORITES, new String[] { "item_id",

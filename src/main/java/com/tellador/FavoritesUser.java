@@ -23,7 +23,7 @@ public class FavoritesUser extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		favorites = new DatabaseHandler(this).getAllContacts();
+		favorites = new DatabaseHandler(this).getAllFavorites();
 		List<String> titles = new ArrayList<String>();
 		for (FavProgramsDb favorite : favorites)
 			titles.add(favorite.getTitleDB());

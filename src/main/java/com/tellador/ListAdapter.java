@@ -26,7 +26,7 @@ public class ListAdapter extends ArrayAdapter<HashMap<String, String>> {
 			row = LayoutInflater.from(getContext()).inflate(R.layout.list_item, parent, false);
 		HashMap<String, String> recipe = getItem(position);
 		((TextView) row.findViewById(R.id.title)).setText(recipe.get(MainActivity.TAG_NAMA_RS));
-		((TextView) row.findViewById(R.id.category)).setText(recipe.get(MainActivity.TAG_PRICE));
+		((TextView) row.findViewById(R.id.category)).setText(recipe.get(MainActivity.TAG_CATEGORY));
 		return row;
 	}
 }

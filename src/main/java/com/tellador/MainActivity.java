@@ -63,10 +63,10 @@ public class MainActivity extends Activity {
 	public static final String TAG_NAMA_RS = "title";
 	public static final String TAG_LINK_IMAGE_RS = "imgurlln";
 	public static final String TAG_LINK_IMAGE_FIN = "imgurlfin";
-	public static final String TAG_PRICE = "category";
-	public static final String TAG_DESC = "ingredient";
+	public static final String TAG_CATEGORY = "category";
+	public static final String TAG_INGREDIENT = "ingredient";
 	public static final String TAG_PREP = "directions";
-	public static final String TAG_POST_LINK = "videourl";
+	public static final String TAG_VIDEO_URL = "videourl";
 
 	// products JSONArray
 	JSONArray data = null;
@@ -550,10 +550,10 @@ public class MainActivity extends Activity {
 						String link_image_rs = c.getString(TAG_LINK_IMAGE_RS);
 						String link_image_rs_fin = c
 								.getString(TAG_LINK_IMAGE_FIN);
-						String price = c.getString(TAG_PRICE);
-						String desc = c.getString(TAG_DESC);
+						String category = c.getString(TAG_CATEGORY);
+						String ingredient = c.getString(TAG_INGREDIENT);
 						String prep = c.getString(TAG_PREP);
-						String post_link = c.getString(TAG_POST_LINK);
+						String video_url = c.getString(TAG_VIDEO_URL);
 
 						// creating new HashMap
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -563,10 +563,10 @@ public class MainActivity extends Activity {
 						map.put(TAG_NAMA_RS, nama_rs);
 						map.put(TAG_LINK_IMAGE_RS, link_image_rs);
 						map.put(TAG_LINK_IMAGE_FIN, link_image_rs_fin);
-						map.put(TAG_PRICE, price);
-						map.put(TAG_DESC, desc);
+						map.put(TAG_CATEGORY, category);
+						map.put(TAG_INGREDIENT, ingredient);
 						map.put(TAG_PREP, prep);
-						map.put(TAG_POST_LINK, post_link);
+						map.put(TAG_VIDEO_URL, video_url);
 
 						// adding HashList to ArrayList
 						DaftarRS.add(map);

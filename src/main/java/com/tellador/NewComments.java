@@ -64,7 +64,7 @@ public class NewComments extends Activity {
 		// set.
 		btnCreateProduct.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View doDialog) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						NewComments.this);
 				builder.setTitle("Hvala")

@@ -118,7 +118,7 @@ public class SecondFragment extends Fragment {
 				// Set to true while the entry just checked has the current title.
 				boolean dbCoparEx = false;
 				DatabaseHandler db = new DatabaseHandler(getActivity());
-				List<FavProgramsDb> comp = db.getAllContacts();
+				List<FavProgramsDb> comp = db.getAllFavorites();
 
 				FavProgramsDb favRec = new FavProgramsDb();
 

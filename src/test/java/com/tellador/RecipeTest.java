@@ -111,7 +111,7 @@ public class RecipeTest {
 		}
 		recipe.edit().putString("nazivM", "D").commit();
 		assertEquals("Recept je dodat u omiljene.", favorite(pager));
-		assertEquals(4, db.getAllContacts().size());
+		assertEquals(4, db.getAllFavorites().size());
 	}
 
 	static NewComments comment(String name, String comm) throws Exception {
